@@ -37,6 +37,7 @@ public class MainActivity extends QCARPlayerProxyActivity {
 		values.put("_data", path);
 		// Register the image in the media store
 		cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		MediaScannerConnection.scanFile(this, new String[] { path }, null, mScanCompletedListener);
 		return "ok";
 	}
 
