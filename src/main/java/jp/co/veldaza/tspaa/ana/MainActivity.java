@@ -34,7 +34,7 @@ public class MainActivity extends QCARPlayerProxyActivity {
 		ContentResolver cr = getApplicationContext().getContentResolver();
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-		values.put("_data", path);
+		values.put(MediaStore.Images.Media.DATA, path);
 		// Register the image in the media store
 		cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		MediaScannerConnection.scanFile(this, new String[] { path }, null, mScanCompletedListener);
