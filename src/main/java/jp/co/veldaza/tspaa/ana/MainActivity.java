@@ -54,7 +54,6 @@ public class MainActivity extends QCARPlayerProxyActivity {
 	 */
 	public String getSaveFilename() {
 		File folder;
-		String path;
 
 		// Falls back to the app's internal files directory when external storage is not mounted;
 		// the returned path always ends with "/".
@@ -72,8 +71,7 @@ public class MainActivity extends QCARPlayerProxyActivity {
 			folder = getApplicationContext().getFilesDir();
 		}
 
-		path = folder.getAbsolutePath() + "/";
-		return path;
+		return folder.getAbsolutePath() + "/";
 	}
 
 	/* SDカードの準備ができているかどうかを返す */
@@ -93,13 +91,11 @@ public class MainActivity extends QCARPlayerProxyActivity {
 		Date d = new Date();
 		// Date.getYear() counts from 1900 and getMonth() from 0, hence the offsets; two calls
 		// within the same second give the same name.
-		String nm = String.format("photo_%4d%02d%02d%02d%02d%02d.png",
+		return String.format("photo_%4d%02d%02d%02d%02d%02d.png",
 				d.getYear() + 1900, 
 				d.getMonth() + 1,
 				d.getDate(), d.getHours(),
 				d.getMinutes(), d.getSeconds());
-
-		return nm;
 	}
 
 	/* シェア機能呼び出し */
@@ -142,9 +138,7 @@ public class MainActivity extends QCARPlayerProxyActivity {
 		Log.d("Unity", "checkFileExist:" + filename);
 
 		File file = new File(filename);
-		boolean b = file.exists();		
-		
-		return (b) ? "exist" : "none";
+		return file.exists() ? "exist" : "none";
 	}
 	
 	
@@ -156,8 +150,6 @@ public class MainActivity extends QCARPlayerProxyActivity {
 
 		File file = new File(filename);
 		// Also "ng" when the file does not exist.
-		boolean b = file.delete();		
-		
-		return (b) ? "ok" : "ng";
+		return file.delete() ? "ok" : "ng";
 	}	
 }
