@@ -47,7 +47,7 @@ public class MainActivityTest {
 		assertEquals("ok", a.updateGallery(p));
 		InsertStatement s = shadowOf(a.getContentResolver()).getInsertStatements().get(0);
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, s.getUri());
-		assertEquals(p, s.getContentValues().getAsString("_data"));
+		assertEquals(p, s.getContentValues().getAsString(MediaStore.Images.Media.DATA));
 		assertEquals("image/jpeg", s.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(p));
 	}
